@@ -9,6 +9,7 @@ import com.sun.jna.Structure;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
+@Structure.FieldOrder({"m_sequence", "m_lineid", "m_series", "m_flags", "m_beacon", "m_exgtime", "m_secqual"})
 public class CidDataStructure extends Structure {
     public int	m_sequence;	   // Original sequence number of the record in the table.
     public short	m_lineid;	   // ID of the feed the field arrived on. For troubleshooting.

@@ -10,6 +10,7 @@ import com.sun.jna.Structure;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
+@Structure.FieldOrder({"m_value", "m_size", "m_time", "m_sequence", "m_lineid", "m_series", "m_flags", "m_qual", "m_exg"})
 public class CidFieldDataStructure extends Structure {
     public double	m_value;	  // The value of the field.
     public double	m_size;	      // Used optionally by INTAT. Takes the place of secondary and tertiary values in INT32 fields.

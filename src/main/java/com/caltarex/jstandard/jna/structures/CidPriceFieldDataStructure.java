@@ -10,6 +10,7 @@ import com.sun.jna.Structure;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
+@Structure.FieldOrder({"m_sequence", "m_value", "m_time", "m_lineid", "m_series", "m_flags", "m_qual"})
 public class CidPriceFieldDataStructure extends Structure {
     public int	    m_sequence;	   // Original sequence number of the record in the table.
     public double	m_value;	   // The value of the field.

@@ -9,6 +9,7 @@ import com.sun.jna.Structure;
 
 import java.util.Arrays;
 
+@Structure.FieldOrder({"szServerVersion", "tConnect", "lBytesReceived", "lSequenceErrors", "lOutOfSyncs", "lRecords", "lGoodResponse", "lBadResponse", "lHeadlineResponse", "iReceptionState", "iPasswordState", "iConnectionState"})
 public class ConnectionStatusStructure extends Structure {
     /**
      * These are raw bytes, and toString shows them as a list of numbers through Arrays.toString,

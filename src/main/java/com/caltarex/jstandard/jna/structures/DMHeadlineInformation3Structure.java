@@ -6,6 +6,7 @@ package com.caltarex.jstandard.jna.structures;
 
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"sHeadlineLong", "iSymbolCount", "szSymbols", "szHeadline"})
 public class DMHeadlineInformation3Structure extends Structure {
     public HeadlineLongStructure sHeadlineLong;
     public int iSymbolCount;

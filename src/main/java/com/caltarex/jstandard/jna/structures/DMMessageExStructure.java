@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
+@Structure.FieldOrder({"szText1", "szText2", "iStatusType", "dwBitmap", "dwArgs"})
 public  class DMMessageExStructure extends Structure {
     public byte[] 		szText1 = new byte[56];		// description of the status event
     public byte[]		szText2 = new byte[256];		// context thereof, often the symbol

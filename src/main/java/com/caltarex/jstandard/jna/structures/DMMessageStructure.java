@@ -7,6 +7,7 @@ package com.caltarex.jstandard.jna.structures;
 import com.sun.jna.Native;
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"szText1", "szText2", "iStatusType"})
 public class DMMessageStructure extends Structure
 {
 

@@ -5,6 +5,7 @@ package com.caltarex.jstandard.jna.structures;
 
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"szKey", "iKeyType"})
 public class DMSymbolKeyStructure extends Structure {
     public 	byte[]  szKey = new byte[80];
     public int 	iKeyType;

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
+@Structure.FieldOrder({"szDescription", "wBuildNumber", "cBuildType", "wApiSupport", "reserved"})
 public class DbcApiVersionStructure extends Structure {
 
     public static final int API_DESCRIPTION_MAX_STRING_SIZE = 128;

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+@Structure.FieldOrder({"szProgramName", "wBuildNumber", "sDate", "szMisc"})
 public class DbcApplicationVersionStructure extends Structure {
 	
 	public static final int APPLICATION_PROGRAM_NAME_MAX_STRING_SIZE = 13;
@@ -28,7 +29,8 @@ public class DbcApplicationVersionStructure extends Structure {
     public SDateStructure sDate = new SDateStructure();
     public byte[] szMisc = new byte[APPLICATION_MISC_MAX_STRING_SIZE];
     
-    protected class SDateStructure extends Structure {
+    @Structure.FieldOrder({"nMonth", "nDay", "nYear"})
+    protected static class SDateStructure extends Structure {
     	
     	public SDateStructure () {
     		super();

@@ -9,6 +9,7 @@ package com.caltarex.jstandard.jna.structures;
 
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"dStockBid", "dStockAsk", "dStockLast", "dOptionBid", "dOptionAsk", "dRiskInterest", "dCarry", "dStrike", "dVolatility", "iDaysToMaturity", "cPutCallIndicator", "iFlags"})
 public class DbcOptAnalyticsDataStructure extends Structure {
 	/**
 	 * JNA maps these public fields onto the native struct in declaration order, so their order and

@@ -10,6 +10,7 @@ import com.sun.jna.Structure;
 
 import java.util.Arrays;
 
+@Structure.FieldOrder({"dStockBid", "dStockAsk", "dRiskFreeInterest", "dStrike", "dVolatility", "iDaysToMaturity", "iSteps", "cPutCallIndicator", "cOptionStyle", "iNumDividends", "sDivData"})
 public class DbcOptBinomialDataStructure extends Structure {
 
 	/**

@@ -10,6 +10,7 @@ import com.sun.jna.Structure;
 
 import java.util.Arrays;
 
+@Structure.FieldOrder({"dStockBid", "dStockAsk", "dRiskInterest", "iDaysToMaturity", "sOptData"})
 public class DbcVolatilityDataStructure extends Structure {
 	
 	/**

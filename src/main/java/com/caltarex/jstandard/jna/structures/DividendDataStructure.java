@@ -7,6 +7,7 @@ package com.caltarex.jstandard.jna.structures;
 
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"iDaysToMaturity", "dDividend", "dInterest"})
 public class DividendDataStructure extends Structure {
 
 	public int iDaysToMaturity;

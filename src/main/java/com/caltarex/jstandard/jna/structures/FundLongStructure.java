@@ -8,6 +8,7 @@ package com.caltarex.jstandard.jna.structures;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"Bitmap1", "Bitmap2", "Nav", "Prev", "Offer", "SevenDayYield", "EffectiveYield", "Maturity", "Change", "Undefined1", "Undefined2", "Undefined3", "UndefinedVol1", "Assets", "UndefinedVol2", "Day", "TradeExg", "ListExg", "Base", "CategoryCode", "SecondUpdate", "MinuteUpdate", "HourUpdate", "DayUpdate", "MonthUpdate", "YearUpdate", "Ticks", "UpDownTick", "Status", "Cusip", "Sequence", "MinutesDelayed", "SecondDataChange", "MinuteDataChange", "HourDataChange", "DayDataChange", "MonthDataChange", "YearDataChange"})
 public class FundLongStructure extends Structure
 {
   public int Bitmap1;

@@ -7,6 +7,7 @@ package com.caltarex.jstandard.jna.structures;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"Bitmap1", "Bitmap2", "Last", "Prev", "Change", "PcChange", "Undefined1", "Undefined2", "Undefined3", "TotalVol", "UndefinedVol2", "UndefinedVol3", "ExgTraded", "Base", "PcBase", "CategoryCode", "Number", "Month", "Day", "Hour", "Minute", "SecondUpdate", "MinuteUpdate", "HourUpdate", "DayUpdate", "MonthUpdate", "YearUpdate", "Status", "Cusip", "Sequence", "MinutesDelayed", "SecondDataChange", "MinuteDataChange", "HourDataChange", "DayDataChange", "MonthDataChange", "YearDataChange"})
 public class GainerLongStructure extends Structure {
 
   public int 		Bitmap1;

@@ -9,6 +9,7 @@ import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 import com.sun.jna.Union;
 
+@Structure.FieldOrder({"Bitmap1", "Bitmap2", "Last", "Bid", "Ask", "High", "Low", "Open", "Open2", "Prev", "Change", "Undefined", "TradeVol", "TotalVol", "OpenInterest", "BidSize", "AskSize", "BidExg", "AskExg", "TradeExg", "ListExg", "Base", "BaseBidAsk", "CategoryCode", "SecondUpdate", "MinuteUpdate", "HourUpdate", "DayUpdate", "MonthUpdate", "YearUpdate", "Ticks", "UpDownTick", "Status", "cusipUnion", "Sequence", "newsTimeUnion", "NewsDay", "NewsCount", "HeadlineCount", "MinutesDelayed", "SecondDataChange", "MinuteDataChange", "HourDataChange", "DayDataChange", "MonthDataChange", "YearDataChange"})
 public class GeneralLongStructure extends Structure {
 
   public int 		Bitmap1;
@@ -66,13 +67,15 @@ public class GeneralLongStructure extends Structure {
   public byte 		MonthDataChange;
   public short		YearDataChange;
   
-  public class CusipUnion extends Union 
+  @Structure.FieldOrder({"Cusip", "TradeTime"})
+  public static class CusipUnion extends Union 
   {
 	  public int 		Cusip;
 	  public int 		TradeTime;
   }
   
-  public class NewsTimeUnion extends Union
+  @Structure.FieldOrder({"NewsTime", "AuthCode"})
+  public static class NewsTimeUnion extends Union
   {
 	  public short		NewsTime;
 	  public short		AuthCode;

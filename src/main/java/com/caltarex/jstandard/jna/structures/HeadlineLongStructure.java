@@ -8,6 +8,7 @@ package com.caltarex.jstandard.jna.structures;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"Bitmap1", "Bitmap2", "Id", "StoryLoc1", "StoryLoc2", "Year", "Month", "Day", "Hour", "Minute", "Second", "SecondUpdate", "MinuteUpdate", "HourUpdate", "DayUpdate", "MonthUpdate", "YearUpdate", "Status", "Service", "Cusip", "Sequence", "CategoryCode", "SecondDataChange", "MinuteDataChange", "HourDataChange", "DayDataChange", "MonthDataChange", "YearDataChange"})
 public class HeadlineLongStructure extends Structure
 {
   public int 		Bitmap1;

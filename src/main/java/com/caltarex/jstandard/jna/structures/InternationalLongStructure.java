@@ -10,6 +10,7 @@ import com.sun.jna.NativeLong;
 import com.sun.jna.Structure;
 import com.sun.jna.Union;
 
+@Structure.FieldOrder({"Bitmap1", "Bitmap2", "Last", "Bid", "Ask", "High", "Low", "Open", "Open2", "Prev", "Change", "TradeVol", "TotalVol", "OpenInterest", "BidSize", "AskSize", "BidExg", "AskExg", "TradeExg", "ListExg", "Base", "BaseBidAsk", "CategoryCode", "SecondUpdate", "MinuteUpdate", "HourUpdate", "DayUpdate", "MonthUpdate", "YearUpdate", "Ticks", "UpDownTick", "Status", "Sequence", "MinutesDelayed", "SecondDataChange", "MinuteDataChange", "HourDataChange", "DayDataChange", "MonthDataChange", "YearDataChange", "Coupon", "Yield", "SubCategory", "SecondData", "MinuteData", "HourData", "DayData", "MonthData", "YearData", "UndLong1", "UndLong2", "UndLong3", "TradeType", "Spare", "Undefined2", "Undefined3", "Nominal"})
 public class InternationalLongStructure extends Structure
 {
   public int 		Bitmap1;
@@ -76,6 +77,7 @@ public class InternationalLongStructure extends Structure
   /**
    * Three NativeLong members share one slot, so the union is one NativeLong wide.
    */
+  @Structure.FieldOrder({"Undefined", "Formt", "QualifiedTrade"})
   public class UndefinedUnion extends Union
   {
 	  public NativeLong	Undefined;
@@ -83,24 +85,28 @@ public class InternationalLongStructure extends Structure
 	  public NativeLong	QualifiedTrade;
   }
 
+  @Structure.FieldOrder({"Cusip", "TradeTime"})
   public class CusipUnion extends Union
   {
 	  public int 		Cusip;
 	  public int 		TradeTime;
   }
   
+  @Structure.FieldOrder({"NewsTime", "AuthCode"})
   public class NewsTimeUnion extends Union
   {
 	  public short		NewsTime;
 	  public short		AuthCode;
   }
   
+  @Structure.FieldOrder({"NewsDay", "BidType"})
   public class NewsDayUnion extends Union
   {
 	  public byte 		NewsDay;
 	  public byte 		BidType;
   }
 
+  @Structure.FieldOrder({"NewsCount", "AskType"})
   public class NewsCountUnion extends Union
   {
 	  public byte 		NewsCount;
@@ -110,6 +116,7 @@ public class InternationalLongStructure extends Structure
   /**
    * Its size is the larger of a 2-byte short and the 2-byte CidFeedStructure, which is 2 bytes.
    */
+  @Structure.FieldOrder({"HeadlineCount", "CidFeed"})
   public class HeadlineCountUnion extends Union
   {
 	  public short		HeadlineCount;
@@ -119,6 +126,7 @@ public class InternationalLongStructure extends Structure
   /**
    * Both members are doubles, so the union occupies 8 bytes.
    */
+  @Structure.FieldOrder({"Turnover", "DoubleVolume"})
   public class TurnOverUnion extends Union
   {
 	  public double		Turnover;
@@ -128,6 +136,7 @@ public class InternationalLongStructure extends Structure
   /**
    * Two single-byte fields make this structure 2 bytes.
    */
+  @Structure.FieldOrder({"Series", "LineId"})
   protected class CidFeedStructure extends Structure
   {
 	  public byte 		Series;

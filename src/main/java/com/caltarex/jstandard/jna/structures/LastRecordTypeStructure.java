@@ -7,6 +7,7 @@ package com.caltarex.jstandard.jna.structures;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
+@Structure.FieldOrder({"pBuffer", "pData", "nDataLength", "nAllocLength", "nDataRead"})
 public class LastRecordTypeStructure extends Structure
 {
   public Pointer pBuffer;
