@@ -137,7 +137,7 @@ public class InternationalLongStructure extends Structure
    * Two single-byte fields make this structure 2 bytes.
    */
   @Structure.FieldOrder({"Series", "LineId"})
-  protected class CidFeedStructure extends Structure
+  public static class CidFeedStructure extends Structure
   {
 	  public byte 		Series;
 	  public byte		LineId;
