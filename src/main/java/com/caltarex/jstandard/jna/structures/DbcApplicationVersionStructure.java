@@ -2,8 +2,8 @@
  * Describes an application's name, build number, date and extra text as a native struct for JNA,
  * with setters that turn Java values into its raw fields. The string date setter parses its input
  * and passes the result to the Date setter, which splits the date into the nested day, month and
- * year fields. The name and extra-text setters copy string bytes into fixed-size arrays and throw
- * on anything too long.
+ * year fields. The name and extra-text setters clear their fixed-size arrays, copy the string bytes
+ * into them and throw on anything too long.
  */
 package com.caltarex.jstandard.jna.structures;
 
@@ -11,6 +11,7 @@ import com.sun.jna.Structure;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -61,9 +62,9 @@ public class DbcApplicationVersionStructure extends Structure {
 
 	public void setProgramName(String programName) throws DbcStructureException {
 		// The limit counts bytes in the platform default charset, not characters, and bytes past
-		// the copied length keep their earlier values; for example, "ABC" writes only indices 0 to
-		// 2.
+		// the copied length are zero; for example, "ABC" writes indices 0 to 2.
 		if (programName.getBytes().length <= APPLICATION_PROGRAM_NAME_MAX_STRING_SIZE) {
+			Arrays.fill(this.szProgramName, (byte) 0);
 			for (int i = 0; i < programName.getBytes().length; i++) {
 				this.szProgramName[i] = programName.getBytes()[i];
 			}
@@ -76,6 +77,7 @@ public class DbcApplicationVersionStructure extends Structure {
 
 	public void setExtraInfo(String extraInfo) throws DbcStructureException {
 		if (extraInfo.getBytes().length <= APPLICATION_MISC_MAX_STRING_SIZE) {
+			Arrays.fill(this.szMisc, (byte) 0);
 			for (int i = 0; i < extraInfo.getBytes().length; i++) {
 				this.szMisc[i] = extraInfo.getBytes()[i];
 			}
