@@ -37,7 +37,7 @@ public interface DbcAPI extends Library {
      * The nested conditional picks the name: 64-bit Windows gives dbcapi_64VC8, 32-bit Windows
      * gives dbcapi_VC8, and every other platform gives dbcapi64.
      */
-    DbcAPI dbcapi = (DbcAPI) Native.loadLibrary(
+    DbcAPI dbcapi = Native.loadLibrary(
             Platform.isWindows()?Platform.is64Bit()?"dbcapi_64VC8":"dbcapi_VC8":"dbcapi64", DbcAPI.class);
 
     /**
