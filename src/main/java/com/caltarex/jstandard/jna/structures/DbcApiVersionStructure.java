@@ -29,7 +29,7 @@ public class DbcApiVersionStructure extends Structure {
      */
     public DbcApiVersionStructure(){
         szDescription = new byte[API_DESCRIPTION_MAX_STRING_SIZE];
-        reserved = new byte[255];
+        reserved = new byte[API_RESERVED_MAX_STRING_SIZE];
     }
 
     /**
