@@ -115,11 +115,10 @@ public class DailyBarRecordStructure {
      * no instance is shared between threads.
      */
     public java.util.Date getDate(){
-        String inString=new String(""+lDate);
         java.util.Date date=null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try{
-            date = sdf.parse(inString);
+            date = sdf.parse(String.valueOf(lDate));
         }catch(ParseException px) {
             // unparsable date yields null
         }
@@ -130,11 +129,10 @@ public class DailyBarRecordStructure {
      * Same conversion as getDate, applied to iSettlementDate.
      */
     public java.util.Date getSettlementDate(){
-        String inString=new String(""+iSettlementDate);
         java.util.Date date=null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try{
-            date = sdf.parse(inString);
+            date = sdf.parse(String.valueOf(iSettlementDate));
         }catch(ParseException px) {
             // unparsable date yields null
         }
