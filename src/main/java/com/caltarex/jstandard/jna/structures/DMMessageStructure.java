@@ -18,7 +18,7 @@ public class DMMessageStructure extends Structure
     @Override
     public String toString(){
         StringBuffer sb=new StringBuffer();
-        sb.append("DMMessageStructure:"+"szText1:"+Native.toString(szText1));
+        sb.append("DMMessageStructure:szText1:"+Native.toString(szText1));
         sb.append("\nszText2:"+Native.toString(szText2));
         sb.append("\niStatusType:"+iStatusType);
         return sb.toString();
