@@ -16,7 +16,7 @@ import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.PointerByReference;
 import org.junit.Test;
 
-/** J1 init and clean up, J2 proxy, J3 connection, J4 messages. */
+/** Initialization and clean up, proxy settings, connections and messages. */
 public class ConnectionTest extends DbcTestBase {
 
     @Test

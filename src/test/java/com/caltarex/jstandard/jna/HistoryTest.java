@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** J8 history. */
+/** History requests. */
 public class HistoryTest extends DbcTestBase {
 
     private static NativeLong n(long value) {

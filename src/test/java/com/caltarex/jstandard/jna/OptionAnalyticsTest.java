@@ -11,7 +11,7 @@ import com.caltarex.jstandard.jna.structures.VolOptDataStructure;
 import com.sun.jna.ptr.DoubleByReference;
 import org.junit.Test;
 
-/** J12 option analytics: no handle and no initialization. */
+/** Option analytics: no handle and no initialization. */
 public class OptionAnalyticsTest {
     private static final DbcAPI api = DbcAPI.dbcapi;
     private final DoubleByReference result = new DoubleByReference();

@@ -15,7 +15,7 @@ import com.sun.jna.Pointer;
 import java.lang.reflect.Method;
 import org.junit.Test;
 
-/** J5 quotes, J6 feeds, J7 depth by id, J9 other requests, J10 keys, J11 international. */
+/** Quotes, feeds, depth by id, other requests, keys and international symbols. */
 public class SubscriptionTest extends DbcTestBase {
 
     @Test

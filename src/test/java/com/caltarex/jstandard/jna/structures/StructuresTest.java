@@ -6,7 +6,7 @@ import com.sun.jna.Structure;
 import java.lang.reflect.Constructor;
 import org.junit.Test;
 
-/** J13: every Structure and Union here can be created, sized, written and read. */
+/** Every Structure and Union here can be created, sized, written and read. */
 public class StructuresTest {
 
     private static Structure create(Class<?> type) throws Exception {
