@@ -228,17 +228,17 @@ public interface DbcAPI extends Library {
 
     /**
      * Takes no handle. The inputs travel in the structure, and the result is written into
-     * pProbability, which is read with getValue() after the call.
+     * pResult, which is read with getValue() after the call.
      */
-    int DbcAnalyzeOptBlackScholes(int putOrCall, DbcOptAnalyticsDataStructure pocad, DoubleByReference pProbability);
+    int DbcAnalyzeOptBlackScholes(int putOrCall, DbcOptAnalyticsDataStructure pocad, DoubleByReference pResult);
 
-    int DbcAnalyzeOptBinomial(int putOrCall, DbcOptBinomialDataStructure pocad, DoubleByReference pProbability);
+    int DbcAnalyzeOptBinomial(int putOrCall, DbcOptBinomialDataStructure pocad, DoubleByReference pResult);
 
-    int DbcAnalyzeOptVolatility(DbcVolatilityDataStructure pocad, DoubleByReference pProbability);
+    int DbcAnalyzeOptVolatility(DbcVolatilityDataStructure pocad, DoubleByReference pResult);
 
     /**
      * Takes the same structure type as DbcAnalyzeOptBlackScholes but has no put/call selector.
      */
-    int DbcAnalyzeOptVolatilityInt(DbcOptAnalyticsDataStructure pocad, DoubleByReference pProbability);
+    int DbcAnalyzeOptVolatilityInt(DbcOptAnalyticsDataStructure pocad, DoubleByReference pResult);
 
 }
